@@ -34,6 +34,8 @@ public class SendParameter{
 	public static String PARAM_WORD_ID	       = "p_word_id";
 	public static String PARAM_VERSION_CODE	   = "p_version_code";
 	public static String PARAM_ENCRYPT 	   = "p_encrypt";
+	public static String PARAM_GAME_TYPE	   = "p_game_type";
+	public static String PARAM_GAME_TIME	   = "p_game_time";
 
 
 
@@ -48,5 +50,6 @@ public class SendParameter{
 	public static String PARAM_MODE_NICKNAME	= "nickname";
 	public static String PARAM_MODE_GETINFO	    = "getuserinfo";
 	public static String PARAM_MODE_CHG_NICKNAME = "chg_nickname";
+	public static String PARAM_MODE_RANKING	= "ranking";
 	// --------------------------------------------------------------------------
 }

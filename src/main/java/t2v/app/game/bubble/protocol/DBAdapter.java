@@ -144,6 +144,31 @@ public class DBAdapter {
 		return rtnValue;
 	}
 
+	/* Game Table */
+	/**
+	 * Best time kept for a game type (for example C10), or -1 when none is kept yet.
+	 */
+	public long getGameTime(String gameType) {
+		long rtnValue = -1;
+		Cursor cursor = db.rawQuery("SELECT " + KEY_GAME_TIME + " FROM " + GAME_INFO_TABLE + " WHERE " + KEY_GAME_TYPE + " = ?", new String[] { gameType });
+		if (cursor.moveToFirst()) {
+			rtnValue = cursor.getLong(0);
+		}
+		cursor.close();
+		return rtnValue;
+	}
+
+	/**
+	 * Keeps gameTime as the time of the game type, replacing the one kept before.
+	 */
+	public long setGameTime(String gameType, long gameTime) {
+		ContentValues newTaskvalues = new ContentValues();
+		newTaskvalues.put(KEY_GAME_TYPE, gameType);
+		newTaskvalues.put(KEY_GAME_TIME, gameTime);
+		newTaskvalues.put(KEY_REG_DATE, System.currentTimeMillis());
+		return db.replace(GAME_INFO_TABLE, null, newTaskvalues);
+	}
+
 	private static class LinkDBOpenHelper extends SQLiteOpenHelper { 
 		
 		public LinkDBOpenHelper( Context context, String name,  SQLiteDatabase.CursorFactory factory,  int version) {
