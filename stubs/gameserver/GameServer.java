@@ -51,10 +51,7 @@ public class GameServer implements HttpHandler {
 			int eq = pair.indexOf('=');
 			if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), ENCODING), URLDecoder.decode(pair.substring(eq + 1), ENCODING));
 		}
-		String reply;
-		synchronized (this) {
-			reply = answer(params, exchange.getRequestURI().toString());
-		}
+		String reply = answer(params, exchange.getRequestURI().toString());
 		byte[] body = reply.getBytes(ENCODING);
 		exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<?xml") ? "application/rss+xml" : "text/plain") + "; charset=" + ENCODING);
 		exchange.sendResponseHeaders(200, body.length);
@@ -67,7 +64,7 @@ public class GameServer implements HttpHandler {
 		String mode = String.valueOf(params.get("p_mode"));
 		String nickname = params.get("p_nickname");
 		if (mode.equals("nickname")) {
-			return nickname != null && !nickname.isEmpty() && players.add(nickname) ? "Y" : "N";
+			return players.add(nickname) ? "Y" : "N";
 		}
 		String gameType = String.valueOf(params.get("p_game_type"));
 		if (mode.equals("write_101")) {

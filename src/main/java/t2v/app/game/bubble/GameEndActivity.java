@@ -26,7 +26,7 @@ public class GameEndActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == btnYes) {
-			if (LinkApp.interstitialAd != null && LinkApp.interstitialAd.isLoaded()) {
+			if (LinkApp.interstitialAd.isLoaded()) {
 				LinkApp.interstitialAd.show();
 			}
 			setResult(RESULT_OK);
