@@ -13,16 +13,14 @@ import t2v.app.game.bubble.com.LinkApp;
 public class ManualActivity extends Activity implements View.OnClickListener {
 
 	private View btnYes;
-	private View btnNo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.manual);
 		btnYes = findViewById(R.id.btn_manual_yes);
-		btnNo = findViewById(R.id.btn_manual_no);
 		btnYes.setOnClickListener(this);
-		btnNo.setOnClickListener(this);
+		findViewById(R.id.btn_manual_no).setOnClickListener(this);
 	}
 
 	@Override
