@@ -81,6 +81,7 @@ public class FileDbAccess {
 			while ((current = bis.read()) != -1)  {
 				baf.append((byte) current);
 			}
+			bis.close();
 
 			// The file is written here, then the steps below create it and write the same bytes
 			// again. Any failure is only logged, and the caller is not told.
@@ -104,6 +105,7 @@ public class FileDbAccess {
 		int size = input.available(); 
 		byte[] in = new byte[size]; 
 		input.read(in); 
+		input.close();
 		// Decoded with the platform default charset.
 		String str = new String(in); 		
 		return str;
@@ -174,6 +176,7 @@ public class FileDbAccess {
 				int length = conn.getContentLength();           
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			} catch (Exception e) {
 				bitmap = null;
 			}	
@@ -202,8 +205,10 @@ public class FileDbAccess {
 				Log.d("msg", "File Move Error :" + e.getMessage());
 			}
 
-			if ( inputStream == null || outputStream == null )
+			if ( inputStream == null || outputStream == null ) {
+				try { if ( inputStream != null ) inputStream.close(); } catch (IOException e) { }
 				return false;
+			}
 	
 		    // Moves by copying through channels and then deleting the source.
 		    FileChannel fcin = inputStream.getChannel(); 
@@ -213,10 +218,13 @@ public class FileDbAccess {
 			    try {
 				    long size = fcin.size(); 
 	
-				    // An empty source counts as a failure and is left in place. Its streams are
-				    // not closed, and an empty dest file has already been made.
-				    if ( size == 0 ) 
+				    // An empty source counts as a failure and is left in place. An empty dest
+				    // file has already been made.
+				    if ( size == 0 ) {
+				    	inputStream.close();
+				    	outputStream.close();
 				    	return false;
+				    }
 	
 				    fcin.transferTo( 0, size, fcout);
 	
@@ -233,10 +241,9 @@ public class FileDbAccess {
 			    }
 	
 	
-				// The source is deleted even if the copy above threw, and a successful delete then
-				// sets the result to true.
+				// The source is deleted only after the copy above succeeded.
 				File f = new File( source ); 
-				if( f.delete() ) {
+				if( rtnValue && f.delete() ) {
 					rtnValue = true;
 				}
 		    }
@@ -262,8 +269,10 @@ public class FileDbAccess {
 			Log.d("msg", "File Move Error :" + e.getMessage());
 		}
 
-		if ( inputStream == null || outputStream == null )
+		if ( inputStream == null || outputStream == null ) {
+			try { if ( inputStream != null ) inputStream.close(); } catch (IOException e) { }
 			return false;
+		}
 	
 	    FileChannel fcin = inputStream.getChannel(); 
 		FileChannel fcout = outputStream.getChannel(); 
@@ -273,8 +282,11 @@ public class FileDbAccess {
 			    long size = fcin.size(); 
 	
 			    // An empty source returns false and leaves dest as a freshly created empty file.
-			    if ( size == 0 ) 
+			    if ( size == 0 ) {
+			        inputStream.close();
+			        outputStream.close();
 			        return false;
+			    }
 	
 			    fcin.transferTo( 0, size, fcout);
 	
@@ -311,16 +323,14 @@ public class FileDbAccess {
 	    	fileCacheItem.createNewFile();
 	    	out = new FileOutputStream(fileCacheItem);
 	    	// JPEG at quality 100; any alpha channel is lost.
-	    	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	    	rtnValue = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (Exception e) {
 			Log.d("msg", "Save Bitmap Error ==> " + e.getMessage());
 		} finally {
 			try {
-				// Success here means the stream closed cleanly. It does not depend on compress
-				// having succeeded.
+				// Success here means compress succeeded and the stream closed cleanly.
 				if ( out != null ) {
 					out.close();
-					rtnValue = true;
 				}
 			} catch (IOException e) {
 				rtnValue = false; 

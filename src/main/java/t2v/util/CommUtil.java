@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import t2v.var.t2vConfig;
 
@@ -178,6 +179,7 @@ public class CommUtil {
         Bitmap contactPhoto = null;
         if (input != null) {
             contactPhoto = BitmapFactory.decodeStream(input);
+            try { input.close(); } catch (IOException e) { }
         }
 
         return contactPhoto;
@@ -212,7 +214,7 @@ public class CommUtil {
                 contactId = c.getLong( c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) );
             }
 
-            if(!c.isClosed()) { c.close(); }
+            if(!c.isClosed()) { act.stopManagingCursor(c); c.close(); }
 
         } catch (Exception e) {
             Log.d("msg", "Contract Id Error ==>" + e.getMessage());
@@ -380,7 +382,7 @@ public class CommUtil {
         try {
             Date sDate = formatter.parse(start_date);
             Date eDate = formatter.parse(end_date);
-            l = ((eDate.getTime() - sDate.getTime())/(24*60*60*1000));
+            l = Math.round((eDate.getTime() - sDate.getTime())/(24*60*60*1000.0));
         } catch (ParseException e) {
         }
 
@@ -650,7 +652,7 @@ public class CommUtil {
             }
         } while(endValue > 0);
 
-        return sb.toString().substring(0,sb.length()-1);
+        return sb.length() == 0 ? "" : sb.toString().substring(0,sb.length()-1);
     }
 
     // String convert Date(YYYYMMDD)
@@ -696,7 +698,8 @@ public class CommUtil {
     public static int getDayTerm(Date start_date, Date end_date) {
         int i = 0;
         try {
-            long diffDays = (start_date.getTime() - end_date.getTime()) / (24 * 60 * 60 * 1000);
+            TimeZone tz = TimeZone.getDefault();
+            long diffDays = (end_date.getTime() + tz.getOffset(end_date.getTime()) - start_date.getTime() - tz.getOffset(start_date.getTime())) / (24 * 60 * 60 * 1000);
             i = (int)diffDays;
         }catch(Exception e){
         }

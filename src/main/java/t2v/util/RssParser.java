@@ -2,6 +2,8 @@ package t2v.util;
 
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -40,12 +42,15 @@ public class RssParser {
         int rowCount = 0;
         boolean isItem = false;
         ArrayList<RssItem> rssList;
+        InputStream stream = null;
+        initParseValue();
 
         try {
 
             URL rssUrl = new URL(url);
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(rssUrl.openStream(), null);
+            stream = rssUrl.openStream();
+            parser.setInput(stream, null);
 
             rssList = new ArrayList<RssItem>();
 
@@ -89,6 +94,8 @@ public class RssParser {
         } catch (Exception e) {
             Log.d("msg","Error==>"+e.getMessage());
             rssList = null;
+        } finally {
+            try { if (stream != null) stream.close(); } catch (IOException e) { }
         }
 
         return rssList;

@@ -73,6 +73,7 @@ public class ProtocolTest {
 							+ "<item><title>one</title><link>http://a/1</link></item>\n"
 							+ "<item><title>two</title>\n<link>http://a/2</link></item>"
 							+ "<item><title>three</title></item></channel></rss>").getBytes()
+					: path.equals("/cut") ? "<rss><channel><item><title>cut".getBytes()
 					: path.equals("/echo") ? ("got " + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes()), "EUC-KR")
 							+ "\nend").getBytes("EUC-KR") : null;
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -111,6 +112,8 @@ public class ProtocolTest {
 		assertFalse(FileDbAccess.moveFile(dir + "empty.txt", dir + "d.txt"));
 		assertTrue(new File(dir + "empty.txt").exists());
 
+		assertFalse(FileDbAccess.moveFile(dir + "c.txt", "/dev/full"));
+		assertEquals("abc", read(dir + "c.txt"));
 		FileDbAccess.fileDelete(dir + "c.txt");
 		fda.dbFileDelete(dir, "a.txt");
 		assertFalse(new File(dir + "c.txt").exists() || new File(dir + "a.txt").exists());
@@ -167,6 +170,7 @@ public class ProtocolTest {
 
 	@Test
 	public void rssItemsUpToTheReadCount() {
+		assertEquals(0, RssParser.getInstance().getRssItem(base + "/cut", 2).size());
 		ArrayList<RssItem> items = RssParser.getInstance().getRssItem(base + "/rss", 2);
 		assertEquals(2, items.size());
 		assertEquals("one", items.get(0).getItemTitle());

@@ -23,6 +23,7 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,15 @@ public class CommUtilTest {
 		assertEquals(5, CommUtil.getDay(date));
 		assertEquals(date, CommUtil.getStringToDate("05.03.2024", "dd.MM.yyyy"));
 		assertNull(CommUtil.getStringToDate("x"));
-		assertEquals(4, CommUtil.getDayTerm(CommUtil.getStringToDate("20240309"), date));
+		assertEquals(4, CommUtil.getDayTerm(date, CommUtil.getStringToDate("20240309")));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(2, CommUtil.getDayTerm("20240309", "20240311"));
+			assertEquals(2, CommUtil.getDayTerm(CommUtil.getStringToDate("20240309"), CommUtil.getStringToDate("20240311")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -108,6 +117,7 @@ public class CommUtilTest {
 		assertEquals(text, broken.replace("\n", ""));
 		assertTrue(broken.split("\n").length > 1);
 		for (String line : broken.split("\n")) assertTrue(paint.measureText(line) <= 60);
+		assertEquals("", CommUtil.getBreakText(paint, "", 60));
 	}
 
 	@Test
@@ -184,6 +194,7 @@ public class CommUtilTest {
 		assertNull(CommUtil.getPhoneInfo(act, new StringBuffer("data1 = '999'")));
 		assertEquals(8L, (long) CommUtil.getUserContactId(act, new StringBuffer("display_name = 'Lee'")));
 		assertEquals(0L, (long) CommUtil.getUserContactId(act, new StringBuffer("display_name = 'Park'")));
+		for (Cursor managed : shadowOf(act).getManagedCursors()) assertFalse(managed.isClosed());
 		Bitmap photo = CommUtil.getPhoneImage(context, 7L);
 		assertNotNull(photo);
 		assertEquals(4, photo.getWidth());

@@ -258,6 +258,9 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
 				findViewById(idL).setVisibility(View.GONE);
 			}
 		}
+		// The first colour is passed over when no tile of the board has it; isLast does so for the
+		// next ones.
+		if(getTotalCount(mHeadList.get(mBubbleIdx))==0) isLast();
 	}
 	
 	//참이면  정답 거짓이면 오답
@@ -392,7 +395,7 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
 		
 	/**
 	 * At the last index of mHeadList the game ends and the score goes to the result screen with
-	 * request code 2. Otherwise the next colour is shown.
+	 * request code 2. Otherwise the next colour is shown, or passed over when no tile has it.
 	 */
 	private void isLast() {
 		//마지막 인지 구분한다.
@@ -410,6 +413,7 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
 			
 			mBubbleIdx++;
 			setStartGameImage(mBubbleIdx);
+			if(getTotalCount(mHeadList.get(mBubbleIdx))==0) isLast();
 		}
 	}
 	/*
@@ -440,6 +444,13 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
 				break;
 		}
 	}	
+	/*
+	 * 남은 개수
+	 */
+	private int getTotalCount(int imgValue) {
+		int[] counts = {b1Count, b2Count, b3Count, b4Count, b5Count, b6Count, b7Count};
+		return counts[imgValue-1];
+	}
 	//start game
 	private void setStartGameImage(int pos) {
 		int imgValue = mHeadList.get(pos);
@@ -595,6 +606,7 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
    @Override
    public void onDestroy() {
       super.onDestroy();
+      stopTimer();
       try {
   		if(adView!=null) {
 			adView.destroy();	

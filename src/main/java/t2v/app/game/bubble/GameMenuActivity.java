@@ -205,5 +205,6 @@ public class GameMenuActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dbAdapter.close();
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -124,17 +125,24 @@ public class BubbleMainActivityTest {
 		assertEquals(1, result.getIntExtra("paramScore", -1));
 		assertEquals("C", result.getStringExtra("paramGameType"));
 		assertEquals(10, result.getIntExtra("paramRows", -1));
+		shadowOf(game).receiveResult(result, Activity.RESULT_OK, new Intent().putExtra("paramGameType", "C").putExtra("paramRows", 1));
+		clearBoard(game);
+		assertEquals(1, shadowOf(game).getNextStartedActivityForResult().intent.getIntExtra("paramRows", -1));
 	}
 
 	@Test
 	public void clockStartsAtTheFirstTapAndCountsThePenalty() {
-		BubbleMainActivity game = start();
+		ActivityController<BubbleMainActivity> controller = Robolectric.buildActivity(BubbleMainActivity.class).setup();
+		BubbleMainActivity game = controller.get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("0", text(game, R.id.Timer_h));
 		tileOf(game, false).performClick();
 		ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
 		assertEquals("3", text(game, R.id.Timer_h));
 		assertEquals("3", text(game, R.id.Timer_f));
+		controller.destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("3", text(game, R.id.Timer_h));
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class DBAdapter {
 			} else { 
 				rtnValue = false;
 			}
+			if ( cursor != null ) cursor.close();
 		}
 		catch( Exception e) {
 			Log.d("msg", "User  Not Exists" );
@@ -135,6 +136,7 @@ public class DBAdapter {
 			if ( cursor != null  ) {
 				cursor.moveToFirst();
 				rtnValue = cursor.getString( cursor.getColumnIndex(KEY_NICKNAME )); 
+				cursor.close();
 			} 
 		}
 		catch( Exception e) {
