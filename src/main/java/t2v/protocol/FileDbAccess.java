@@ -243,8 +243,8 @@ public class FileDbAccess {
 	
 				// The source is deleted only after the copy above succeeded.
 				File f = new File( source ); 
-				if( rtnValue && f.delete() ) {
-					rtnValue = true;
+				if( rtnValue ) {
+					f.delete();
 				}
 		    }
 		    return rtnValue;
