@@ -113,8 +113,8 @@ public class FileDbAccess {
 
 	//-normal file write--------------------------------------
 	public void setMakeFile(Activity act, String fileName, String fileData) throws IOException  { 
-		// Mode 0 is private mode, which replaces any existing file of that name.
-		FileOutputStream fos = act.openFileOutput(fileName, 0); 
+		// Private mode replaces any existing file of that name.
+		FileOutputStream fos = act.openFileOutput(fileName, Activity.MODE_PRIVATE); 
 		fos.write(fileData.getBytes());
 		fos.close(); 
 	}

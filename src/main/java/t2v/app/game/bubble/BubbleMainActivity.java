@@ -138,12 +138,12 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
         if (CommUtil.getLanguageInfo(this).equals("ko")) {
 			//AD-AM
         	layoutAdam = (LinearLayout) findViewById(R.id.layout_adam);
-    		layoutAdam.setVisibility(0);
+    		layoutAdam.setVisibility(View.VISIBLE);
     		initAdvert(); 
 		} else {
 			//AdMob
 			layoutAdMob =(LinearLayout) findViewById(R.id.layout_admob);
-			layoutAdMob.setVisibility(0);
+			layoutAdMob.setVisibility(View.VISIBLE);
 			adMob = (AdView) this.findViewById(R.id.ADMobAD);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adMob.loadAd(adRequest);
