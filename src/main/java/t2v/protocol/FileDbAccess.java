@@ -173,7 +173,6 @@ public class FileDbAccess {
 				HttpURLConnection conn= (HttpURLConnection)myFileUrl.openConnection();           
 				conn.setDoInput(true);
 				conn.connect();           
-				int length = conn.getContentLength();           
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();

@@ -68,7 +68,7 @@ public class ServerInterface {
 				while ((line = rd.readLine()) != null) {
 					// Line breaks are dropped, so a reply of several lines comes back as one
 					// joined string.
-					sbR.append(line.toString());
+					sbR.append(line);
 				}
 				wr.close();
 				rd.close();

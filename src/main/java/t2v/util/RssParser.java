@@ -75,9 +75,9 @@ public class RssParser {
                     } else if ((parser.getEventType() == XmlPullParser.TEXT) && isItem) {
 
                         if(tagName.equals(PARSE_TAG_TITLE)) {
-                            g_parseTitle += parser.getText().toString();
+                            g_parseTitle += parser.getText();
                         } else if(tagName.equals(PARSE_TAG_LINK)) {
-                            g_parseLink += parser.getText().toString().trim();
+                            g_parseLink += parser.getText().trim();
                         }
                     }
 

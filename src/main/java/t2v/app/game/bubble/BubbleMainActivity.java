@@ -454,13 +454,12 @@ public class BubbleMainActivity extends Activity implements View.OnClickListener
 	//start game
 	private void setStartGameImage(int pos) {
 		int imgValue = mHeadList.get(pos);
-		int startvalue = imgValue;		
 		
-		setImage(startvalue, headImg);
-		setImage(startvalue, footerImg);
+		setImage(imgValue, headImg);
+		setImage(imgValue, footerImg);
 		
-		headImg.setTag(startvalue);
-		footerImg.setTag(startvalue);
+		headImg.setTag(imgValue);
+		footerImg.setTag(imgValue);
 	}
 	/**
 	 * Fisher–Yates style draw. Each pass takes a random remaining value, so mHeadList holds 1 to
